@@ -112,7 +112,8 @@ public class NoticiasFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
 
             String urlLista =
-                    "https://www.noticias-app.example/Conteudo/ListaNoticias?time=volei";
+                    System.getProperty("brabedor.servidor", "https://www.noticias-app.example")
+                            + "/Conteudo/ListaNoticias?time=volei";
 
             try {
 

@@ -21,7 +21,8 @@ public class ImageDownloader extends AsyncTask<String, Void, Bitmap> {
      * not downloaded again while the process lives.
      */
     private static Map<String, Bitmap> savedImages = new HashMap<>();
-    private static String urlBase = "https://www.noticias-app.example/images/app/";
+    private static String urlBase =
+            System.getProperty("brabedor.servidor", "https://www.noticias-app.example") + "/images/app/";
 
     public ImageDownloader(ImageView imageView) {
         this.imageView = imageView;
