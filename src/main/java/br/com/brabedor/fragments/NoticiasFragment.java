@@ -120,20 +120,20 @@ public class NoticiasFragment extends Fragment {
                 URL url = new URL(urlLista);
                 HttpURLConnection urlConnection = (HttpURLConnection)
                         url.openConnection();
-                BufferedReader in =
-                        new BufferedReader(
-                                new InputStreamReader(urlConnection.getInputStream()));
                 String inputLine;
                 StringBuffer sb = new StringBuffer("");
 
-                while ((inputLine = in.readLine()) != null) {
-                    // Lines are joined back with the separator so tags split across lines still
-                    // match.
-                    sb.append(inputLine + System.getProperty("line.separator"));
+                try (BufferedReader in =
+                        new BufferedReader(
+                                new InputStreamReader(urlConnection.getInputStream()))) {
+                    while ((inputLine = in.readLine()) != null) {
+                        // Lines are joined back with the separator so tags split across lines
+                        // still match.
+                        sb.append(inputLine + System.getProperty("line.separator"));
+                    }
+                } finally {
+                    urlConnection.disconnect();
                 }
-
-                in.close();
-                urlConnection.disconnect();
 
                 // Element 0 is the text before the first tag, so the loop starts at 1. For
                 // example, "a<noticia>b<noticia>c" yields items "b" and "c".

@@ -36,8 +36,9 @@ public class ImageDownloader extends AsyncTask<String, Void, Bitmap> {
             if (savedImages.containsKey(image)) {
                 bitmap = savedImages.get(image);
             } else {
-                InputStream in = new URL(urlBase + image).openStream();
-                bitmap = BitmapFactory.decodeStream(in);
+                try (InputStream in = new URL(urlBase + image).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 savedImages.put(image, bitmap);
             }
         } catch (Exception e) {
