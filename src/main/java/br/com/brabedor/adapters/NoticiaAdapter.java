@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import br.com.brabedor.R;
@@ -65,20 +64,20 @@ public class NoticiaAdapter extends BaseAdapter {
 
         // A new row is inflated on every call, so the recycled view passed in is never reused.
         view = layoutInflater.inflate(R.layout.item_noticia, null);
-        TextView txtLinhaFonte = (TextView) view.findViewById(R.id.txtLinhaFonte);
+        TextView txtLinhaFonte = view.findViewById(R.id.txtLinhaFonte);
         txtLinhaFonte.setText(item.getFonte());
         txtLinhaFonte.setTextColor(view.getResources().getColor(textColor));
-        TextView txtLinhaData = (TextView) view.findViewById(R.id.txtLinhaData);
+        TextView txtLinhaData = view.findViewById(R.id.txtLinhaData);
         txtLinhaData.setText(item.getData());
         txtLinhaData.setTextColor(view.getResources().getColor(textColor));
-        TextView txtLinhaTitulo = (TextView) view.findViewById(R.id.txtLinhaTitulo);
+        TextView txtLinhaTitulo = view.findViewById(R.id.txtLinhaTitulo);
         txtLinhaTitulo.setText(item.getTitulo());
         // A logo is requested only for non-blank sources, e.g. "Lance" gives "logo-lance.png"; a
         // source missing from the map concatenates as "logo-null.png".
         if(item.getFonte() != null && !item.getFonte().trim().equals("")) {
 
             ImageDownloader task =
-                    new ImageDownloader((ImageView) view.findViewById(R.id.imgFonte));
+                    new ImageDownloader(view.findViewById(R.id.imgFonte));
             task.execute("logo-" + aliasFontes.get(item.getFonte()) + ".png");
         }
 

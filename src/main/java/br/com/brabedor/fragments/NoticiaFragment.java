@@ -27,7 +27,7 @@ public class NoticiaFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
         View view = layoutInflater.inflate(R.layout.fragment_noticia, viewGroup, false);
 
-        WebView wb = (WebView) view.findViewById(R.id.webViewNoticia);
+        WebView wb = view.findViewById(R.id.webViewNoticia);
 
         wb.setWebViewClient(new WebViewClient() {
 

@@ -40,7 +40,7 @@ public class NoticiasFragment extends Fragment {
                              ViewGroup viewGroup, Bundle savedInstanceState) {
 
         View view = layoutInflater.inflate(R.layout.fragment_noticias, viewGroup, false);
-        ListView lstNoticias = (ListView) view.findViewById(R.id.lstNoticias);
+        ListView lstNoticias = view.findViewById(R.id.lstNoticias);
 
         lstNoticias.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
