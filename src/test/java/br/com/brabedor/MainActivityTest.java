@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.ServidorNoticias;
 
 /**
- * Runs the app's jobs against the stand-in news server and its sample data, stubs/noticias.tsv.
+ * Runs the app against the stand-in news server and its sample data, stubs/noticias.tsv.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
